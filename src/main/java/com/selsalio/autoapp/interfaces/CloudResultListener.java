@@ -1,0 +1,6 @@
+package com.selsalio.autoapp.interfaces;
+
+public interface CloudResultListener {
+     void callback(boolean result);
+
+}

@@ -1,0 +1,5 @@
+package com.selsalio.autoapp.interfaces;
+
+public interface IWXResultCallback {
+      void callback(int type, String data);
+}
