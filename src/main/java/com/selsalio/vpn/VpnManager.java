@@ -260,7 +260,7 @@ public class VpnManager implements ShadowsocksConnection.Callback {
     }
 
     public void init(Application application, Class<?> activityClass) {
-        Core.INSTANCE.init(application, JvmClassMappingKt.c(activityClass));
+        Core.INSTANCE.init(application, JvmClassMappingKt.getKotlinClass(activityClass));
     }
 
     /**

@@ -69,11 +69,11 @@ public class HttpUtils {
      */
     public void exec(Observable obs, IHttpCallBackListener callBackListener) {
         ProgressSubscriber subscriber = new ProgressSubscriber(ContextUtils.getContext(), callBackListener);
-        compositeSubscription.a(subscriber);
-        obs.z(Schedulers.b())
-                .E(Schedulers.b())
-                .n(AndroidSchedulers.a())
-                .x(subscriber);
+        compositeSubscription.add(subscriber);
+        obs.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -82,11 +82,11 @@ public class HttpUtils {
      */
     public void execToString(Observable obs, IHttpCallBackListener callBackListener) {
         StringSubscriber subscriber = new StringSubscriber(ContextUtils.getContext(), callBackListener);
-        compositeSubscription.a(subscriber);
-        obs.z(Schedulers.b())
-                .E(Schedulers.b())
-                .n(AndroidSchedulers.a())
-                .x(subscriber);
+        compositeSubscription.add(subscriber);
+        obs.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

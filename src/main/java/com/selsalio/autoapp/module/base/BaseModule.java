@@ -68,7 +68,7 @@ public abstract class BaseModule {
         mParamsBean.setLoginPassword(loginPassword);
 
         // 防沙盒
-        AutoAppProxy.gDM.c(new DeferredAsyncTask<Void, Object, String>() {
+        AutoAppProxy.gDM.when(new DeferredAsyncTask<Void, Object, String>() {
             @Override
             protected String doInBackgroundSafe(Void... voids) {
                 final Gson gson = new Gson();
@@ -78,7 +78,7 @@ public abstract class BaseModule {
                         getMaskCheckFlag(), bootBean));
                 return KSModule.encrypt(bodyParams, PluginConstants.NATVIE_ENV());
             }
-        }).a(new DoneCallback<String>() {
+        }).done(new DoneCallback<String>() {
             @Override
             public void onDone(String result) {
                 // 发起防沙盒请求

@@ -1,0 +1,10 @@
+// Stand-in for the outside cloud game SDK (com.volcengine); only the members the plug-in calls.
+package com.volcengine.cloudcore.common.mode;
+
+/**
+ * Error of the local video stream.
+ */
+public enum LocalVideoStreamError {
+    OK,
+    FAILURE
+}
