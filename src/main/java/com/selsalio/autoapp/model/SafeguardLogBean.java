@@ -1,0 +1,4 @@
+package com.selsalio.autoapp.model;
+
+public class SafeguardLogBean {
+}
