@@ -1,0 +1,92 @@
+package com.nornefen.lib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.nornefen.lib.model.Result;
+import com.nornefen.lib.utils.ContextUtils;
+import com.nornefen.lib.utils.StringUtils;
+import com.nornefen.lib.utils.TimeUtil;
+import com.nornefen.lib.utils.cache.SharedPref;
+import com.nornefen.lib.utils.http.HttpUtils;
+import com.selsalio.autoapp.api.ApiService;
+import com.selsalio.autoapp.model.LoginParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    @Before
+    public void initContext() {
+        ContextUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void timeUtilFormatsAndFallsBackOnBadInput() {
+        assertEquals("03/04 05:06:07", TimeUtil.formatTime("2024-03-04 05:06:07"));
+        assertEquals("", TimeUtil.formatTime("not a time"));
+        assertEquals(3, TimeUtil.getHours("2024-01-01 13:59:00", "2024-01-01 10:00:00"));
+        assertEquals(0, TimeUtil.getHours("bad", "2024-01-01 10:00:00"));
+        assertEquals("1 天 1 小时 1 分钟", TimeUtil.formatTime(90061));
+    }
+
+    @Test
+    public void stringUtilsConcatKeepsOrder() {
+        assertArrayEquals(new String[]{"a", "b", "c"}, StringUtils.concat(new String[]{"a"}, new String[]{"b", "c"}));
+    }
+
+    @Test
+    public void sharedPrefStoresAndRemovesValues() {
+        SharedPref pref = SharedPref.getInstance(RuntimeEnvironment.getApplication());
+        pref.init("test");
+        pref.putString("name", "value");
+        pref.putInt("count", 3);
+        assertEquals("value", pref.getString("name", ""));
+        assertEquals(3, pref.getInt("count", 0));
+        assertTrue(pref.contains("name"));
+        pref.remove("name");
+        assertFalse(pref.contains("name"));
+        pref.clear();
+        assertFalse(pref.contains("count"));
+    }
+
+    @Test
+    public void httpUtilsReportsANetworkFailure() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String[] failure = new String[1];
+        HttpUtils.getInstance().init("http://127.0.0.1:" + port + "/", "", false)
+                .exec(HttpUtils.getInstance().createApi(ApiService.class).requestLoginApp(new LoginParams()),
+                        new HttpUtils.IHttpCallBackListener<Result<Object>>() {
+                            @Override
+                            public void onSuccess(Result<Object> data) {
+                            }
+
+                            @Override
+                            public void onFailure(String code, String errorMsg) {
+                                failure[0] = code;
+                            }
+                        });
+        long end = System.currentTimeMillis() + 15_000;
+        while (failure[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Constants.HttpStatus.HTTP_STATUS_NETWORK_FAIL.getType(), failure[0]);
+    }
+}

@@ -1,0 +1,84 @@
+package com.selsalio.autoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.selsalio.autoapp.model.CloudGameLoginBean;
+import com.selsalio.autoapp.module.cloud.MiddleMsgManager;
+import com.selsalio.autoapp.ui.ByteGameActivity;
+import com.volcengine.cloudgame.GameMessageChannel;
+import com.volcengine.cloudgame.VeGameEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudScreenTest extends FlowTestBase {
+
+    private ActivityController<ByteGameActivity> open(String payloadPassword, boolean[] closed) {
+        PluginConstants.Url.setBaseUrl(server.baseUrl());
+        CloudGameLoginBean bean = JSON.parseObject("{\"userId\":\"u1\",\"reservedId\":\"r1\",\"remainingDuration\":100,"
+                + "\"payload\":\"{\\\"loginPassword\\\":\\\"" + payloadPassword + "\\\",\\\"checkType\\\":2,\\\"autoInput\\\":1}\"}",
+                CloudGameLoginBean.class);
+        ByteGameActivity.start(activity, payloadPassword, bean, false, "", null, result -> closed[0] = true);
+        return Robolectric.buildActivity(ByteGameActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void byteGameScreenPlaysAndSendsThePayloadOnceTheRemoteIsOnline() {
+        int logs = server.received("/api/order/loginClient/cloudGameUploadLogs").size();
+        ByteGameActivity screen = open("yg_user", new boolean[1]).get();
+        GameMessageChannel channel = (GameMessageChannel) VeGameEngine.getInstance().getMessageChannel();
+        await(() -> !channel.getSentMessages().isEmpty());
+        assertEquals(View.GONE, screen.findViewById(R.id.llBg).getVisibility());
+        assertTrue(channel.getSentMessages().get(0).contains("\"messageType\":1"));
+        await(() -> server.received("/api/order/loginClient/cloudGameUploadLogs").size() > logs);
+    }
+
+    @Test
+    public void plainPasswordPayloadDropsCheckTypeAndAutoInput() {
+        open("plain_user", new boolean[1]);
+        GameMessageChannel channel = (GameMessageChannel) VeGameEngine.getInstance().getMessageChannel();
+        await(() -> !channel.getSentMessages().isEmpty());
+        String sent = channel.getSentMessages().get(channel.getSentMessages().size() - 1);
+        assertFalse(sent.contains("checkType"));
+        assertFalse(sent.contains("autoInput"));
+    }
+
+    @Test
+    public void podExitCode40005FinishesAndTellsTheListener() {
+        boolean[] closed = new boolean[1];
+        ByteGameActivity screen = open("plain_user", closed).get();
+        screen.onPodExit(40005, "");
+        assertTrue(screen.isFinishing());
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void errorCode10007ShowsTheExitDialog() {
+        ByteGameActivity screen = open("plain_user", new boolean[1]).get();
+        screen.onError(10007, "lost");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void middleMessagesToggleTheLoadingDialog() {
+        MiddleMsgManager.getInstance().receiveMessage(activity, null, "{\"type\":\"1111\",\"content\":\"wait\"}");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        MiddleMsgManager.getInstance().receiveMessage(activity, null, "not json");
+        assertFalse(loading.isShowing());
+    }
+}
