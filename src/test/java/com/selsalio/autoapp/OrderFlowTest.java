@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.nornefen.lib.Constants;
 import com.selsalio.autoapp.module.base.BaseFactory;
@@ -22,10 +21,11 @@ public class OrderFlowTest extends FlowTestBase {
 
     @Test
     public void riskModulePassesWhenTheReplyEchoesTheRandomString() {
+        int uploads = server.received(UPLOAD).size();
         start(PluginConstants.JSModule.MODULE_RISK, "focus_ready");
         await(() -> !calls.isEmpty());
         assertEquals(Constants.HttpStatus.HTTP_STATUS_OK.getType(), calls.get(0)[0]);
-        assertEquals(1, server.received(UPLOAD).size());
+        assertEquals(uploads + 1, server.received(UPLOAD).size());
     }
 
     @Test
@@ -46,7 +46,7 @@ public class OrderFlowTest extends FlowTestBase {
 
     @Test
     public void orderModuleStartsTheInstalledGameWithTheEnterCode() {
-        installGame("com.example.gameone");
+        installGame("com.example.gameone", "gameone://login?ticket=T1001");
         start(PluginConstants.JSModule.MODULE_ORDER, "focus_ready");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
