@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.nornefen.lib.Constants;
 import com.selsalio.autoapp.module.base.BaseFactory;
@@ -65,6 +66,43 @@ public class OrderFlowTest extends FlowTestBase {
     @Test
     public void goodsModuleOpensTheByteGameScreen() {
         start(PluginConstants.JSModule.MODULE_GOODS, "yg_goods_zj");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ByteGameActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void statusFourAsksAndConfirmSendsRetryAuth() {
+        start(PluginConstants.JSModule.MODULE_ORDER, "focus_retry");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn) != null);
+        int retries = server.received("/api/order/loginClient/retryAuth").size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        await(() -> server.received("/api/order/loginClient/retryAuth").size() > retries);
+    }
+
+    @Test
+    public void sliderWithAnEmptyA16ShowsTheDataAlert() {
+        start(PluginConstants.JSModule.MODULE_ORDER, "focus_slider_empty");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg) != null);
+        assertEquals("数据异常，请重试",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg)).getText().toString());
+        assertEquals(0, server.received("/api/wxAuth/wxProtoEncryption").size());
+    }
+
+    @Test
+    public void neteaseOrderStartsTheGameAndReportsIt() {
+        installGame("com.example.gamethree", "gamethree://scanlogin?code=N2001");
+        start(PluginConstants.JSModule.MODULE_ORDER, "netease_order");
+        await(() -> !server.received("/api/order/loginClient/recordMobileLoginResult").isEmpty());
+        assertTrue(server.received("/api/order/loginClient/recordMobileLoginResult").get(0).contains("true"));
+        assertEquals("gamethree://scanlogin?code=N2001", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void cloudOrderOpensTheByteGameScreen() {
+        start(PluginConstants.JSModule.MODULE_ORDER, "cloud_order");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ByteGameActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
