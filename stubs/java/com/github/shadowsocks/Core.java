@@ -2,6 +2,8 @@
 package com.github.shadowsocks;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.bg.BaseService;
@@ -77,13 +79,16 @@ public final class Core {
         moveTo(BaseService.State.Stopped);
     }
 
+    private final Handler main = new Handler(Looper.getMainLooper());
+
     private void moveTo(BaseService.State next) {
         state = next;
         long id = DataStore.INSTANCE.getPublicStore().getLong("profileId", 0L);
         Profile profile = ProfileManager.INSTANCE.getProfile(id);
         String name = profile == null ? null : profile.getFormattedName();
+        // Like the service's binder callbacks, the news reaches the callbacks later, on the main thread.
         for (ShadowsocksConnection.Callback callback : callbacks) {
-            callback.stateChanged(next, name, null);
+            main.post(() -> callback.stateChanged(next, name, null));
         }
     }
 }
