@@ -10,7 +10,15 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.example.library.BootLoaderUtils;
+import com.example.library.bean.ResultBean;
 import com.nornefen.lib.model.Result;
+import com.nornefen.lib.utils.AppUtils;
+import com.nornefen.lib.utils.OssManager;
 import com.nornefen.lib.utils.ContextUtils;
 import com.nornefen.lib.utils.StringUtils;
 import com.nornefen.lib.utils.TimeUtil;
@@ -25,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -41,6 +53,68 @@ public class LibraryTest {
         assertEquals(3, TimeUtil.getHours("2024-01-01 13:59:00", "2024-01-01 10:00:00"));
         assertEquals(0, TimeUtil.getHours("bad", "2024-01-01 10:00:00"));
         assertEquals("1 天 1 小时 1 分钟", TimeUtil.formatTime(90061));
+    }
+
+    @Test
+    public void appUtilsHashesAndDrawsFromTheCharacterSet() {
+        assertEquals("5d41402abc4b2a76b9719d911017c592", AppUtils.md5("hello"));
+        assertTrue(AppUtils.randStr(8).matches("[a-z0-9]{8}"));
+    }
+
+    @Test
+    public void bootLoaderFillsTheFailureFieldsWithoutAKeystore() {
+        List<Object[]> heard = new ArrayList<>();
+        BootLoaderUtils utils = new BootLoaderUtils();
+        utils.getBootLoader(RuntimeEnvironment.getApplication().getPackageManager(),
+                (bean, againCheck) -> heard.add(new Object[]{bean, againCheck}));
+        awaitMain(() -> heard.size() == 1);
+        utils.againCheckBootloader();
+        awaitMain(() -> heard.size() == 2);
+        ResultBean bean = (ResultBean) heard.get(0)[0];
+        assertEquals(BootLoaderUtils.IDENTITY_FAIL, bean.getIdentityStatus());
+        assertFalse(bean.getErrorMsg().isEmpty());
+        assertEquals(false, heard.get(0)[1]);
+        assertEquals(true, heard.get(1)[1]);
+    }
+
+    @Test
+    public void ossPushPutsTheBytesOnTheEndpoint() throws Exception {
+        StubServer server = new StubServer();
+        server.start();
+        try {
+            OssManager oss = new OssManager.Builder(RuntimeEnvironment.getApplication()).bucketName("bucket")
+                    .accessKeyId("id").accessKeySecret("secret").endPoint(server.baseUrl())
+                    .objectKey("logs/a.txt").localFilePath("log line".getBytes()).build();
+            boolean[] done = new boolean[1];
+            oss.setPushStateListener(new OssManager.OnPushStateListener() {
+                @Override
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                    done[0] = true;
+                }
+
+                @Override
+                public void onFailure(PutObjectRequest request, ClientException client, ServiceException service) {
+                }
+            });
+            oss.push();
+            awaitMain(() -> done[0]);
+            assertEquals("log line", new String(server.objects().values().iterator().next()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void awaitMain(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @Test
