@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +15,8 @@ import com.selsalio.autoapp.module.cloud.MiddleMsgManager;
 import com.selsalio.autoapp.ui.ByteGameActivity;
 import com.volcengine.cloudgame.GameMessageChannel;
 import com.volcengine.cloudgame.VeGameEngine;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,22 @@ public class CloudScreenTest extends FlowTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void orderCheckTypeOneShowsTheTipInTheScreen() {
+        ByteGameActivity screen = open("yg_goods_zj", new boolean[1]).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> screen.findViewById(R.id.gameDescTv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void orderCheckOtherTypeShowsADialogThatEndsTheGame() {
+        ByteGameActivity screen = open("goods_hm", new boolean[1]).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

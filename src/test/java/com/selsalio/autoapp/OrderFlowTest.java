@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nornefen.lib.Constants;
 import com.selsalio.autoapp.module.base.BaseFactory;
 import com.selsalio.autoapp.ui.ByteGameActivity;
+import com.selsalio.autoapp.ui.CloudGameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +106,14 @@ public class OrderFlowTest extends FlowTestBase {
         start(PluginConstants.JSModule.MODULE_ORDER, "cloud_order");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ByteGameActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsModuleWithAnotherCloudSourceOpensTheCloudGameScreen() {
+        start(PluginConstants.JSModule.MODULE_GOODS, "goods_hm");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(CloudGameActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -35,8 +35,8 @@ public class CloudGameLoginBean implements Serializable {
     private String cid;
     private int noInputLimitTime;
     private String pinCode;
-    private String bID;
-    private String channelID;
+    private String BID;
+    private String ChannelID;
 
     public String getCloudSource() {
         return cloudSource;
@@ -263,18 +263,18 @@ public class CloudGameLoginBean implements Serializable {
     }
 
     public String getBID() {
-        return bID;
+        return BID;
     }
 
-    public void setBID(String bID) {
-        this.bID = bID;
+    public void setBID(String BID) {
+        this.BID = BID;
     }
 
     public String getChannelID() {
-        return channelID;
+        return ChannelID;
     }
 
-    public void setChannelID(String channelID) {
-        this.channelID = channelID;
+    public void setChannelID(String ChannelID) {
+        this.ChannelID = ChannelID;
     }
 }
