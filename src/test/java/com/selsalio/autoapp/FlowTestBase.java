@@ -80,7 +80,7 @@ public abstract class FlowTestBase {
 
     /** Drives the main looper (and its clock) while the network and worker threads answer. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 40_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

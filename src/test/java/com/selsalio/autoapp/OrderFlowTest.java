@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.nornefen.lib.Constants;
 import com.selsalio.autoapp.module.base.BaseFactory;
 import com.selsalio.autoapp.ui.ByteGameActivity;
+import com.selsalio.autoapp.utils.log.RemoteLogManager;
 import com.selsalio.autoapp.ui.CloudGameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest extends FlowTestBase {
@@ -115,6 +117,23 @@ public class OrderFlowTest extends FlowTestBase {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(CloudGameActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scanOrderPollsUntilTheTaskIsReadyThenStartsTheGame() {
+        installGame("com.example.gamefive", "gamefive://qrlogin?task=Q4001");
+        start(PluginConstants.JSModule.MODULE_ORDER, "scan_order");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The login request took the first status step; the polls take the rest.
+        assertEquals(2, server.received("/api/order/loginClient/pollQrCode2CloudTask").size());
+        assertEquals("gamefive://qrlogin?task=Q4001", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void committedRemoteLogReachesTheTraceLog() {
+        RemoteLogManager.collectLogInfo("main", "order step one");
+        RemoteLogManager.commitLogInfo("focus_ready");
+        await(() -> ShadowLog.getLogsForTag("TraceApi").stream().anyMatch(l -> l.msg.contains("order step one")));
     }
 
     @Test(expected = RuntimeException.class)
