@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.selsalio.autoapp.model.CloudGameLoginBean;
 import com.selsalio.autoapp.module.cloud.MiddleMsgManager;
 import com.selsalio.autoapp.ui.ByteGameActivity;
+import com.volcengine.androidcloud.common.model.StreamStats;
 import com.volcengine.cloudgame.GameMessageChannel;
 import com.volcengine.cloudgame.VeGameEngine;
 
@@ -90,6 +93,33 @@ public class CloudScreenTest extends FlowTestBase {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    private static View floatView(ByteGameActivity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1);
+    }
+
+    @Test
+    public void slowStreamStatsTurnTheFloatViewToTheWarnLevel() {
+        ByteGameActivity screen = open("plain_user", new boolean[1]).get();
+        await(() -> screen.findViewById(R.id.llBg).getVisibility() == View.GONE);
+        for (int i = 0; i < 4; i++) {
+            screen.onStreamStats(new StreamStats(65));
+        }
+        assertEquals(screen.getResources().getColor(R.color.delay_warn),
+                ((GradientDrawable) floatView(screen).getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void floatViewTapOpensTheSpeedDialogWhoseClaritySwitchesTheProfile() {
+        ByteGameActivity screen = open("plain_user", new boolean[1]).get();
+        await(() -> screen.findViewById(R.id.llBg).getVisibility() == View.GONE);
+        floatView(screen).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((ViewGroup) dialog.findViewById(R.id.speed_clarity_list)).getChildAt(1).performClick();
+        assertEquals(14, VeGameEngine.getInstance().getClarityService().getCurrentProfileId());
     }
 
     @Test
