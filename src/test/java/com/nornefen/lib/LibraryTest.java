@@ -24,6 +24,7 @@ import com.nornefen.lib.utils.StringUtils;
 import com.nornefen.lib.utils.TimeUtil;
 import com.nornefen.lib.utils.cache.SharedPref;
 import com.nornefen.lib.utils.http.HttpUtils;
+import com.nornefen.lib.utils.http.SimpleHttpUtils;
 import com.selsalio.autoapp.api.ApiService;
 import com.selsalio.autoapp.model.LoginParams;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -99,6 +101,20 @@ public class LibraryTest {
             oss.push();
             awaitMain(() -> done[0]);
             assertEquals("log line", new String(server.objects().values().iterator().next()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void simpleHttpUtilsReadsTheBodyAndSendsHeaders() throws Exception {
+        StubServer server = new StubServer();
+        server.start();
+        try {
+            server.setMaskFlag("7");
+            assertEquals("7", SimpleHttpUtils.getInstance().getResponse(server.maskCheckUrl()).body().string());
+            assertEquals(200, SimpleHttpUtils.getInstance()
+                    .getResponse(server.maskCheckUrl(), Collections.singletonMap("device-header", "x")).code());
         } finally {
             server.stop();
         }
