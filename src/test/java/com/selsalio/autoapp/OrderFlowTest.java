@@ -75,6 +75,16 @@ public class OrderFlowTest extends FlowTestBase {
     }
 
     @Test
+    public void focusOrderPollsTheLoginUntilStatusTwo() {
+        installGame("com.example.gameone", "gameone://login?ticket=T1002");
+        int logins = server.received("/api/order/loginClient/loginApp").size();
+        start(PluginConstants.JSModule.MODULE_ORDER, "focus_poll");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(logins + 3, server.received("/api/order/loginClient/loginApp").size());
+        assertEquals("gameone://login?ticket=T1002", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void statusFourAsksAndConfirmSendsRetryAuth() {
         start(PluginConstants.JSModule.MODULE_ORDER, "focus_retry");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
