@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.selsalio.autoapp.model.CloudGameLoginBean;
 import com.selsalio.autoapp.module.cloud.MiddleMsgManager;
+import com.selsalio.autoapp.model.WxResultBean;
 import com.selsalio.autoapp.ui.ByteGameActivity;
+import com.selsalio.autoapp.ui.WXSlideWebActivity;
 import com.volcengine.androidcloud.common.model.StreamStats;
 import com.volcengine.cloudgame.GameMessageChannel;
 import com.volcengine.cloudgame.VeGameEngine;
@@ -120,6 +123,23 @@ public class CloudScreenTest extends FlowTestBase {
         assertTrue(dialog.isShowing());
         ((ViewGroup) dialog.findViewById(R.id.speed_clarity_list)).getChildAt(1).performClick();
         assertEquals(14, VeGameEngine.getInstance().getClarityService().getCurrentProfileId());
+    }
+
+    @Test
+    public void wxSlidePageGetsTheResultBeanAndItsAnswerReachesTheCallback() {
+        WxResultBean wx = new WxResultBean();
+        wx.setUuid("uuid-1");
+        int[] answer = new int[1];
+        WXSlideWebActivity.startWxSlide(activity, "http://127.0.0.1/slider.html", 0, "pwd", wx, (code, data) -> answer[0] = code);
+        WXSlideWebActivity screen = Robolectric.buildActivity(WXSlideWebActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        WXSlideWebActivity.JsBridge bridge = (WXSlideWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("android");
+        assertTrue(bridge.getData().contains("uuid-1"));
+        bridge.result(200, "done");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, answer[0]);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
