@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudScreenTest extends FlowTestBase {
@@ -71,6 +72,22 @@ public class CloudScreenTest extends FlowTestBase {
         screen.onPodExit(40005, "");
         assertTrue(screen.isFinishing());
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void errorCodeGroupsShowExitDialogsOrOnlyAToast() {
+        int logs = server.received("/api/order/loginClient/cloudGameUploadLogs").size();
+        for (int code : new int[]{10003, 40001}) {
+            ByteGameActivity screen = open("plain_user", new boolean[1]).get();
+            screen.onError(code, "lost");
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        await(() -> server.received("/api/order/loginClient/cloudGameUploadLogs").size() >= logs + 4);
+        ByteGameActivity screen = open("plain_user", new boolean[1]).get();
+        screen.onError(12345, "odd");
+        assertEquals("状态异常：12345", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -85,6 +85,15 @@ public class OrderFlowTest extends FlowTestBase {
     }
 
     @Test
+    public void pollingThatRunsOutShowsTheNoAnswerMessage() {
+        start(PluginConstants.JSModule.MODULE_ORDER, "focus_runs_out");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg) != null);
+        assertEquals(PluginConstants.AutoStatus.AUTO_STATUS_00.getMsg(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg)).getText().toString());
+    }
+
+    @Test
     public void statusFourAsksAndConfirmSendsRetryAuth() {
         start(PluginConstants.JSModule.MODULE_ORDER, "focus_retry");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
