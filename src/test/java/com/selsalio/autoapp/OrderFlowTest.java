@@ -77,10 +77,10 @@ public class OrderFlowTest extends FlowTestBase {
     @Test
     public void focusOrderPollsTheLoginUntilStatusTwo() {
         installGame("com.example.gameone", "gameone://login?ticket=T1002");
-        int logins = server.received("/api/order/loginClient/loginApp").size();
         start(PluginConstants.JSModule.MODULE_ORDER, "focus_poll");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(logins + 3, server.received("/api/order/loginClient/loginApp").size());
+        assertEquals(3, server.received("/api/order/loginClient/loginApp").stream()
+                .filter(body -> body.contains("\"focus_poll\"")).count());
         assertEquals("gameone://login?ticket=T1002", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
