@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,12 +20,14 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.library.BootLoaderUtils;
 import com.example.library.bean.ResultBean;
+import com.nornefen.lib.model.AlertDialogAttrsBean;
 import com.nornefen.lib.model.Result;
 import com.nornefen.lib.utils.AppUtils;
 import com.nornefen.lib.utils.OssManager;
 import com.nornefen.lib.utils.ContextUtils;
 import com.nornefen.lib.utils.StringUtils;
 import com.nornefen.lib.utils.TimeUtil;
+import com.nornefen.lib.utils.ViewUtils;
 import com.nornefen.lib.utils.cache.SharedPref;
 import com.nornefen.lib.utils.http.HttpUtils;
 import com.nornefen.lib.utils.http.SimpleHttpUtils;
@@ -61,6 +67,35 @@ public class LibraryTest {
     public void appUtilsHashesAndDrawsFromTheCharacterSet() {
         assertEquals("5d41402abc4b2a76b9719d911017c592", AppUtils.md5("hello"));
         assertTrue(AppUtils.randStr(8).matches("[a-z0-9]{8}"));
+    }
+
+    @Test
+    public void appSignatureHashesTheFirstSignatureInUpperCase() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.signed";
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        String expected = String.format("%032X", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest(new byte[]{1, 2, 3})));
+        assertEquals(expected, AppUtils.getAppSignature("com.example.signed", "MD5"));
+        assertEquals("", AppUtils.getAppSignature("com.example.missing", "MD5"));
+    }
+
+    @Test
+    public void gradientButtonTakesItsDirectionFromTheOrientationCode() {
+        AlertDialogAttrsBean.ConfirButtonBean bean = new AlertDialogAttrsBean.ConfirButtonBean();
+        bean.setBtnNormalGradients(new String[]{"#ff0000", "#0000ff"});
+        bean.setBtnPressGradients(new String[]{"#880000", "#000088"});
+        int[] codes = {2, 8, 42};
+        GradientDrawable.Orientation[] expected = {GradientDrawable.Orientation.TOP_BOTTOM,
+                GradientDrawable.Orientation.BR_TL, GradientDrawable.Orientation.LEFT_RIGHT};
+        for (int i = 0; i < codes.length; i++) {
+            bean.setBtnOrientation(codes[i]);
+            View button = new View(RuntimeEnvironment.getApplication());
+            ViewUtils.setAlertDialogConfirmButtonGradient(button, bean);
+            GradientDrawable normal = (GradientDrawable) button.getBackground().getCurrent();
+            assertEquals(expected[i], normal.getOrientation());
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.selsalio.autoapp.model.CloudGameLoginBean;
@@ -164,7 +165,11 @@ public class CloudScreenTest extends FlowTestBase {
         MiddleMsgManager.getInstance().receiveMessage(activity, null, "{\"type\":\"1111\",\"content\":\"wait\"}");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        MiddleMsgManager.getInstance().receiveMessage(activity, null, "{\"type\":\"2222\",\"content\":\"\"}");
+        assertTrue(loading.isShowing());
         MiddleMsgManager.getInstance().receiveMessage(activity, null, "not json");
         assertFalse(loading.isShowing());
+        MiddleMsgManager.getInstance().receiveMessage(activity, null, "{\"type\":\"9\",\"content\":\"hello\"}");
+        assertEquals("hello", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg)).getText().toString());
     }
 }
