@@ -159,14 +159,14 @@ public class StubServer {
         String pwd = str(body, "loginPassword");
         switch (name) {
             case "envCheck": {
-                String plain = KSModule.decrypt(unquote(text), 0);
+                String plain = KSModule.decrypt(text, 0);
                 JsonObject order = order(pwd = str(JsonParser.parseString(plain).getAsJsonObject(), "loginPassword"));
                 if (order == null) return notFound(pwd);
                 if (flag(order, "envCheckFail")) return result("501", "environment check failed", null);
                 return ok(new JsonPrimitive(md5(plain.getBytes(StandardCharsets.UTF_8))));
             }
             case "upload": {
-                JsonObject data = JsonParser.parseString(KSModule.decrypt(unquote(text), 0)).getAsJsonObject();
+                JsonObject data = JsonParser.parseString(KSModule.decrypt(text, 0)).getAsJsonObject();
                 JsonObject order = order(pwd = str(data, "loginPassword"));
                 if (order == null) return notFound(pwd);
                 String randStr = str(data, "randStr");
@@ -192,7 +192,7 @@ public class StubServer {
                 if ("loginApp".equals(name) && !requestCode.isEmpty() && !requestCode.equals(str(order, "id"))) {
                     return result("403", "request code does not match the order", null);
                 }
-                return ok(startInfo(pwd, order, true));
+                return ok(startInfo(pwd, order));
             }
             case "addQrCode2CloudTask": {
                 JsonObject order = order(pwd);
@@ -211,7 +211,7 @@ public class StubServer {
                     }
                 }
                 if (taskPwd == null) return result("404", "no such task", null);
-                JsonObject task = startInfo(taskPwd, order(taskPwd), true);
+                JsonObject task = startInfo(taskPwd, order(taskPwd));
                 task.add("status", task.get("autoStatus"));
                 return ok(task);
             }
@@ -226,11 +226,6 @@ public class StubServer {
             }
             case "cloudGameUploadLogs":
                 return ok(null);
-            case "checkOrderStatus": {
-                JsonObject order = order(pwd);
-                if (order == null) return notFound(pwd);
-                return ok(order.has("autoStatus") ? startInfo(pwd, order, false).get("autoStatus") : new JsonPrimitive(2));
-            }
             case "cloudGameOrderCheckNew": {
                 JsonObject order = order(pwd);
                 if (order == null) return notFound(pwd);
@@ -255,10 +250,10 @@ public class StubServer {
         }
     }
 
-    /** StartGameInfoBean of the order's current step; advance moves the password's counter on. */
-    private JsonObject startInfo(String pwd, JsonObject order, boolean advance) {
+    /** StartGameInfoBean of the order's next step; each call moves the password's counter on. */
+    private JsonObject startInfo(String pwd, JsonObject order) {
         JsonArray steps = order.getAsJsonArray("autoStatus");
-        int index = advance ? counters.merge(pwd, 1, Integer::sum) - 1 : Math.max(0, counters.getOrDefault(pwd, 1) - 1);
+        int index = counters.merge(pwd, 1, Integer::sum) - 1;
         int subStatus = num(order, "subStatus", 0);
         JsonObject info = new JsonObject();
         info.addProperty("autoType", num(order, "authType", 0));
@@ -304,12 +299,6 @@ public class StubServer {
 
     private void record(String path, String text) {
         received.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(text);
-    }
-
-    /** Retrofit's Gson converter sends a String body as a JSON string literal. */
-    private String unquote(String text) {
-        String t = text.trim();
-        return t.startsWith("\"") ? gson.fromJson(t, String.class) : t;
     }
 
     private JsonObject ok(JsonElement object) {

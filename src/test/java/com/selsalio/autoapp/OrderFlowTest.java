@@ -13,6 +13,8 @@ import com.selsalio.autoapp.ui.ByteGameActivity;
 import com.selsalio.autoapp.utils.log.RemoteLogManager;
 import com.selsalio.autoapp.ui.CloudGameActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest extends FlowTestBase {
     private static final String UPLOAD = "/api/shouyou/file/upload";
+    private static final String ENV_CHECK = "/api/order/loginClient/envCheck";
 
     @Test
     public void riskModulePassesWhenTheReplyEchoesTheRandomString() {
@@ -30,6 +33,10 @@ public class OrderFlowTest extends FlowTestBase {
         await(() -> !calls.isEmpty());
         assertEquals(Constants.HttpStatus.HTTP_STATUS_OK.getType(), calls.get(0)[0]);
         assertEquals(uploads + 1, server.received(UPLOAD).size());
+        // String bodies go out as the Base64 text itself, which decrypts as it is.
+        List<String> envChecks = server.received(ENV_CHECK);
+        assertTrue(KSModule.decrypt(envChecks.get(envChecks.size() - 1), 0).contains("\"focus_ready\""));
+        assertTrue(KSModule.decrypt(server.received(UPLOAD).get(uploads), 0).contains("\"focus_ready\""));
     }
 
     @Test

@@ -4,17 +4,21 @@ import com.liebao.tracesdk.utils.L;
 import com.nornefen.lib.utils.ContextUtils;
 
 import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.jetbrains.annotations.NotNull;
 
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -124,6 +128,12 @@ public class HttpUtils {
                 .addInterceptor(loggingInterceptor);
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .addConverterFactory(new Converter.Factory() { // String bodies go out as plain text
+                    @Override
+                    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+                        return type == String.class ? new StringReqBodyConverter() : null;
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpBuilder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
