@@ -99,19 +99,25 @@ public class LibraryTest {
     }
 
     @Test
-    public void bootLoaderFillsTheFailureFieldsWithoutAKeystore() {
+    public void bootLoaderFailsWithoutAKeystoreAndAsksForOneRecheck() throws Exception {
         List<Object[]> heard = new ArrayList<>();
         BootLoaderUtils utils = new BootLoaderUtils();
-        utils.getBootLoader(RuntimeEnvironment.getApplication().getPackageManager(),
-                (bean, againCheck) -> heard.add(new Object[]{bean, againCheck}));
-        awaitMain(() -> heard.size() == 1);
-        utils.againCheckBootloader();
+        // As BaseModule answers: true asks for one more check.
+        utils.getBootLoader(RuntimeEnvironment.getApplication().getPackageManager(), (bean, againCheck) -> {
+            heard.add(new Object[]{bean, againCheck});
+            if (againCheck) {
+                utils.againCheckBootloader();
+            }
+        });
         awaitMain(() -> heard.size() == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, heard.size());
         ResultBean bean = (ResultBean) heard.get(0)[0];
         assertEquals(BootLoaderUtils.IDENTITY_FAIL, bean.getIdentityStatus());
         assertFalse(bean.getErrorMsg().isEmpty());
-        assertEquals(false, heard.get(0)[1]);
-        assertEquals(true, heard.get(1)[1]);
+        assertEquals(true, heard.get(0)[1]);
+        assertEquals(false, heard.get(1)[1]);
     }
 
     @Test
