@@ -201,8 +201,9 @@ public class LibraryTest {
             port = socket.getLocalPort();
         }
         String[] failure = new String[1];
-        HttpUtils.getInstance().init("http://127.0.0.1:" + port + "/", "", false)
-                .exec(HttpUtils.getInstance().createApi(ApiService.class).requestLoginApp(new LoginParams()),
+        HttpUtils http = HttpUtils.getInstance().init("http://127.0.0.1:" + port + "/", "", false);
+        http.destory(); // a later request still reports
+        http.exec(HttpUtils.getInstance().createApi(ApiService.class).requestLoginApp(new LoginParams()),
                         new HttpUtils.IHttpCallBackListener<Result<Object>>() {
                             @Override
                             public void onSuccess(Result<Object> data) {
@@ -219,5 +220,26 @@ public class LibraryTest {
             Thread.sleep(20);
         }
         assertEquals(Constants.HttpStatus.HTTP_STATUS_NETWORK_FAIL.getType(), failure[0]);
+        // The finished request no longer holds a place in the composite.
+        java.lang.reflect.Field composite = HttpUtils.class.getDeclaredField("compositeSubscription");
+        composite.setAccessible(true);
+        assertFalse(((rx.subscriptions.CompositeSubscription) composite.get(http)).hasSubscriptions());
+    }
+
+    @Test
+    public void macBelowMarshmallowNeedsTheLocationPermission() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress("02:00:5E:10:00:01");
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 22);
+        try {
+            assertEquals("", AppUtils.getMac(app));
+            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            assertEquals("02:00:5E:10:00:01", AppUtils.getMac(app));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

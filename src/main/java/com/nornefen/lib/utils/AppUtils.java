@@ -219,8 +219,7 @@ public class AppUtils {
                 WifiManager wifiMan = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiMan.getConnectionInfo();
                 if (null != wifiInfo) {
-                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        // 没权限
+                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         return wifiInfo.getMacAddress();
                     }
                 }

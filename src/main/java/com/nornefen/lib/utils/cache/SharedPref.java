@@ -15,12 +15,14 @@ public class SharedPref implements ICache {
 
     private static SharedPref instance;
 
+    private final Context context;
+
     private static String SP_NAME = "_u_config_";
 
     private SharedPref(Context context) {
-        // The application context is used so the singleton holds no activity. SP_NAME is read only
-        // here, so a later change does not switch files.
-        sharedPreferences = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        // The application context is used so the singleton holds no activity.
+        this.context = context.getApplicationContext();
+        sharedPreferences = this.context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 
@@ -38,10 +40,11 @@ public class SharedPref implements ICache {
     }
 
     public void init(String spName) {
-        // Only changes SP_NAME. The file the instance already opened stays the same, and null or
-        // empty names are ignored.
+        // Switches the instance to the named file. Null or empty names are ignored.
         if (!TextUtils.isEmpty(spName)) {
             SP_NAME = spName;
+            sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+            editor = sharedPreferences.edit();
         }
     }
 

@@ -24,9 +24,12 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Process-wide Retrofit holder. init must run before createApi, exec or execToString, because
@@ -61,10 +64,10 @@ public class HttpUtils {
      * 解除订阅
      */
     public void destory() {
-        // Does nothing before init or once already unsubscribed. Subscribers from before the last
-        // init are not reached, because init replaces the composite.
-        if (null != compositeSubscription && !compositeSubscription.isUnsubscribed())
-            compositeSubscription.unsubscribe();
+        // Does nothing before init. Subscribers from before the last init are not reached, because
+        // init replaces the composite. clear keeps the composite usable for later exec calls.
+        if (null != compositeSubscription)
+            compositeSubscription.clear();
     }
 
     /**
@@ -74,6 +77,7 @@ public class HttpUtils {
     public void exec(Observable obs, IHttpCallBackListener callBackListener) {
         ProgressSubscriber subscriber = new ProgressSubscriber(ContextUtils.getContext(), callBackListener);
         compositeSubscription.add(subscriber);
+        removeWhenDone(subscriber);
         obs.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,10 +91,24 @@ public class HttpUtils {
     public void execToString(Observable obs, IHttpCallBackListener callBackListener) {
         StringSubscriber subscriber = new StringSubscriber(ContextUtils.getContext(), callBackListener);
         compositeSubscription.add(subscriber);
+        removeWhenDone(subscriber);
         obs.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
+    }
+
+    /**
+     * A finished or unsubscribed request leaves the composite, so it keeps no listener alive.
+     */
+    private void removeWhenDone(final Subscriber subscriber) {
+        final CompositeSubscription subscriptions = compositeSubscription;
+        subscriber.add(Subscriptions.create(new Action0() {
+            @Override
+            public void call() {
+                subscriptions.remove(subscriber);
+            }
+        }));
     }
 
     /**

@@ -94,7 +94,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
                 if (null != mIHttpCallBackListener) {
                     mIHttpCallBackListener.onFailure(result.getResponseCode(), result.getResponseMsg());
                 }
-            } else {
+            } else if (null != mIHttpCallBackListener) {
                 mIHttpCallBackListener.onSuccess(t);
             }
         }

@@ -24,7 +24,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class SimpleHttpUtils {
 
     private static final String TAG = "SimpleHttpUtils";
-    private static SimpleHttpUtils singleton = null;
+    private static volatile SimpleHttpUtils singleton = null;
     private OkHttpClient client = null;
 
     private SimpleHttpUtils() {
