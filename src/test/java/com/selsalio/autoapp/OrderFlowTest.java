@@ -13,7 +13,10 @@ import com.selsalio.autoapp.ui.ByteGameActivity;
 import com.selsalio.autoapp.utils.log.RemoteLogManager;
 import com.selsalio.autoapp.ui.CloudGameActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +101,23 @@ public class OrderFlowTest extends FlowTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg) != null);
         assertEquals(PluginConstants.AutoStatus.AUTO_STATUS_00.getMsg(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg)).getText().toString());
+    }
+
+    @Test
+    public void releaseEndsTheFocusPollingWorker() throws Exception {
+        AutoAppProxy proxy = start(PluginConstants.JSModule.MODULE_ORDER, "focus_release");
+        // The order's own request, then the worker's first poll.
+        await(() -> server.received("/api/order/loginClient/loginApp").stream()
+                .filter(body -> body.contains("\"focus_release\"")).count() >= 2);
+        ExecutorService worker = (ExecutorService) field(field(field(proxy, "mChild"), "mOrderModule"), "mExecutor");
+        proxy.release();
+        assertTrue(worker.awaitTermination(15, TimeUnit.SECONDS));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

@@ -435,7 +435,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
                 // messageType=1, the other removes checkType and autoInput. payloadJSON is parsed
                 // separately from mPayLoadBean, so the Gson bean only picks the branch and is
                 // never sent.
-                if (mPayLoadBean.getLoginPassword().startsWith("yg_")) {
+                if (mPayLoadBean.getLoginPassword() != null && mPayLoadBean.getLoginPassword().startsWith("yg_")) {
                     //实名认证信息
                     payloadJSON.put("checkType", 1);
                     payloadJSON.put("messageType", 1);

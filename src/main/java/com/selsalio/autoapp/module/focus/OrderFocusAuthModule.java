@@ -126,6 +126,8 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
 
     @Override
     public void release() {
+        // Ends the worker loop, whose pending answer destory drops.
+        isCanExecuteTask = false;
         HttpUtils.getInstance().destory();
 
         DialogUtils.dismissLoadingDialog();
@@ -267,6 +269,7 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
                     } catch (Exception e) {
                         RemoteLogManager.collectLogInfo("web", " order wxslide error:" + Log.getStackTraceString(e));
                         RemoteLogManager.commitLogInfo(loginPassword);
+                        DialogUtils.showAlertDialog(mActivity, mAttrsBean, "数据异常，请重试", mGameInfoBean != null ? mGameInfoBean.getId() : null);
                     }
                 } else {
                     DialogUtils.showAlertDialog(mActivity, mAttrsBean, msg, mGameInfoBean != null ? mGameInfoBean.getId() : null);
