@@ -13,7 +13,7 @@ public class SharedPref implements ICache {
     private static SharedPreferences sharedPreferences;
     private static SharedPreferences.Editor editor;
 
-    private static SharedPref instance;
+    private static volatile SharedPref instance;
 
     private final Context context;
 
