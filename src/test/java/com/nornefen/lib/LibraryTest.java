@@ -6,9 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.drawable.GradientDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
@@ -38,11 +44,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import rx.subscriptions.CompositeSubscription;
 
 import stubs.server.StubServer;
 
@@ -221,25 +232,25 @@ public class LibraryTest {
         }
         assertEquals(Constants.HttpStatus.HTTP_STATUS_NETWORK_FAIL.getType(), failure[0]);
         // The finished request no longer holds a place in the composite.
-        java.lang.reflect.Field composite = HttpUtils.class.getDeclaredField("compositeSubscription");
+        Field composite = HttpUtils.class.getDeclaredField("compositeSubscription");
         composite.setAccessible(true);
-        assertFalse(((rx.subscriptions.CompositeSubscription) composite.get(http)).hasSubscriptions());
+        assertFalse(((CompositeSubscription) composite.get(http)).hasSubscriptions());
     }
 
     @Test
     public void macBelowMarshmallowNeedsTheLocationPermission() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setMacAddress("02:00:5E:10:00:01");
-        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 22);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
             assertEquals("", AppUtils.getMac(app));
-            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             assertEquals("02:00:5E:10:00:01", AppUtils.getMac(app));
         } finally {
-            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 }
