@@ -167,7 +167,7 @@ public class VpnManager implements ShadowsocksConnection.Callback {
             if (!TextUtils.isEmpty(mConfigs.getRules())) {
                 // This replaces any route set above.
                 profile.setRoute("custom-rules");
-                Acl.Companion_2.setCustomRules(new Acl().fromReader(new StringReader(mConfigs.getRules()), true));
+                Acl.Companion.setCustomRules(new Acl().fromReader(new StringReader(mConfigs.getRules()), true));
             }
             if (mConfigs.isProxyApps()) {
                 profile.setBypass(mConfigs.isBypass());

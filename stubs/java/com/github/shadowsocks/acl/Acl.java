@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class Acl {
 
-    /** Holder of the custom rules, reached as Acl.Companion_2. */
-    public static final Companion Companion_2 = new Companion();
+    /** Holder of the custom rules, reached as Acl.Companion. */
+    public static final Companion Companion = new Companion();
 
     private boolean bypass;
     private final List<String> bypassRules = new ArrayList<>();
