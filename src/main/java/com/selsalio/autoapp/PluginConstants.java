@@ -185,7 +185,7 @@ public class PluginConstants {
 
     /**
      * How an order logs in (StartGameInfoBean.getAutoType()); the name is the order module's
-     * simple class name for BaseFactory.newInstance1, empty for the native check.
+     * simple class name for BaseFactory.newOrderInstance, empty for the native check.
      */
     public enum AuthTypes {
         AUTH_NATIVE(0, "", "原生检测"),

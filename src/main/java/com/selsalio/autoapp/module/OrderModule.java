@@ -88,7 +88,7 @@ public class OrderModule extends ChildModule implements IModuleChild {
         IModuleOrder module = null;
         if (authType != null) {
             try {
-                module = BaseFactory.newInstance1(authType.getName());
+                module = BaseFactory.newOrderInstance(authType.getName());
             } catch (RuntimeException e) {
                 module = null;
             }

@@ -37,7 +37,7 @@ public class BaseFactory {
      * Same lookup for the order modules. The two name sets are separate, so a name accepted by
      * newInstance throws here.
      */
-    public static IModuleOrder newInstance1(String className) {
+    public static IModuleOrder newOrderInstance(String className) {
         IModuleOrder module = null;
         if (OrderFocusAuthModule.class.getSimpleName().equals(className)) {
             module = new OrderFocusAuthModule();
