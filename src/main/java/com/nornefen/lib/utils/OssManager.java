@@ -65,8 +65,8 @@ public class OssManager {
 
         Log.e(TAG, "currentSize = " + currentSize + "，totalSize = " + totalSize);
 
-        if (OssManager.this.onPushProgressListener != null) {
-            OssManager.this.onPushProgressListener.onProgress(request, currentSize, totalSize);
+        if (onPushProgressListener != null) {
+            onPushProgressListener.onProgress(request, currentSize, totalSize);
         }
 
     }
@@ -77,7 +77,7 @@ public class OssManager {
         PutObjectRequest put = new PutObjectRequest(mBucketName, mObjectKey, mLocalFilePath);
 
         // 设置进度上传回调
-        put.setProgressCallback((request, currentSize, totalSize) -> OssManager.this.notifyProgress(request, currentSize, totalSize));
+        put.setProgressCallback(this::notifyProgress);
 
         // The task is kept only so cancelPush() can stop it. A second push() overwrites it, and
         // the earlier upload can then no longer be cancelled through this object.
@@ -92,8 +92,8 @@ public class OssManager {
 
                 // The listener may never have been set. The check keeps a finished upload from
                 // throwing inside the SDK callback.
-                if (OssManager.this.onPushStateListener != null) {
-                    OssManager.this.onPushStateListener.onSuccess(request, result);
+                if (onPushStateListener != null) {
+                    onPushStateListener.onSuccess(request, result);
                 }
 
             }
@@ -118,8 +118,8 @@ public class OssManager {
 
                 // The listener gets both exceptions as they are, so callers can tell local
                 // failures from server replies.
-                if (OssManager.this.onPushStateListener != null) {
-                    OssManager.this.onPushStateListener.onFailure(request, clientExcepion, serviceException);
+                if (onPushStateListener != null) {
+                    onPushStateListener.onFailure(request, clientExcepion, serviceException);
                 }
 
             }
