@@ -103,7 +103,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
     private int mCurrentDelayWarn = -1;
     private int mLastDelayWarn = -1;
     private GamePlayConfig mPhoneConfig;
-    private static int num = 1;
+    private static int highDelayCount = 1;
     private boolean mIsRemoteOnlineSuccess = false;
     private Handler mHandler;
     private PayLoadBean mPayLoadBean;
@@ -234,13 +234,13 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
             }
 
             @Override
-            public void onSentResult(boolean b, String s) {
-                L.e("tagtag", "onSentResult:" + s + ",b:" + b);
+            public void onSentResult(boolean success, String payload) {
+                L.e("tagtag", "onSentResult:" + payload + ",b:" + success);
             }
 
             @Override
-            public void onError(int i, String s) {
-                L.e("tagtag", "onError:" + s + ",i:" + i);
+            public void onError(int code, String msg) {
+                L.e("tagtag", "onError:" + msg + ",i:" + code);
             }
 
             @Override
@@ -250,8 +250,8 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
             }
 
             @Override
-            public void onRemoteOffline(String s) {
-                L.e("tagtag", "onRemoteOffline:" + s);
+            public void onRemoteOffline(String userId) {
+                L.e("tagtag", "onRemoteOffline:" + userId);
             }
         });
     }
@@ -295,7 +295,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
         mCountSeconds.setCountDownClickable(false).setIsShowComplete(true).setShowFormatTime(false)
                 .setOnCountDownTickListener(new CountDownTextView.OnCountDownTickListener() {
                     @Override
-                    public void onTick(long l, String format, CountDownTextView tv) {
+                    public void onTick(long untilFinished, String format, CountDownTextView tv) {
                         tv.setText("剩余" + format + "s，操作完成请确认");
                         if (mGameSpeedCheckDialog != null) {
                             mGameSpeedCheckDialog.setCountDown(format + "秒");
@@ -311,7 +311,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
 
     private void countDownAll(long totalTime) {
         mCountDownAll.setCountDownClickable(false).setIsShowComplete(true).setShowFormatTime(true)
-                .setOnCountDownTickListener((l, format, tv) -> onAllCountDownTick(l, format, tv)).setOnCountDownFinishListener(() -> {
+                .setOnCountDownTickListener(this::onAllCountDownTick).setOnCountDownFinishListener(() -> {
                 });
         mCountDownAll.startCountDown(totalTime);
     }
@@ -319,7 +319,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
     /**
      * Ticks of the total countdown are shown only through the speed dialog.
      */
-    private void onAllCountDownTick(long l, String format, CountDownTextView tv) {
+    private void onAllCountDownTick(long untilFinished, String format, CountDownTextView tv) {
         if (mGameSpeedCheckDialog != null) {
             mGameSpeedCheckDialog.setCountDown(format);
         }
@@ -785,12 +785,12 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
                 mGameSpeedCheckDialog.netDelay(ms);
             }
             if (mNetDelay > 50) {
-                num = num + 1;
+                highDelayCount = highDelayCount + 1;
             } else {
-                num = 1;
+                highDelayCount = 1;
             }
-            if (num > 3) {
-                num = 1;
+            if (highDelayCount > 3) {
+                highDelayCount = 1;
             }
             // Warn levels: rtt ≤50 gives 1, 51-70 gives 2, >70 gives 3, e.g. 65 ms gives 2. The
             // same thresholds are used in showFloatWindow and must stay in step with them.
@@ -863,7 +863,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
                 });
             }
         });
-        mGameSpeedCheckDialog.setOnCancelListener(dialog -> onSpeedCheckCancel(dialog));
+        mGameSpeedCheckDialog.setOnCancelListener(this::onSpeedCheckCancel);
         vePhoneEngine.getClarityService().setStreamProfileChangeListener(new StreamProfileChangeCallBack() {
             @Override
             public void onVideoStreamProfileChange(boolean success, int fromStreamProfileId, int toStreamProfileId) {
@@ -921,7 +921,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
         } else {
             FloatViewImpl.getInstance().setFloatView(3);
         }
-        FloatViewImpl.getInstance().setOnWatchCardListener(() -> showSpeedCheckDialog());
+        FloatViewImpl.getInstance().setOnWatchCardListener(this::showSpeedCheckDialog);
     }
 
     private void onDefaultExitClick(View view) {
@@ -942,7 +942,7 @@ public class ByteGameActivity extends Activity implements IStreamListener, View.
         bean.setErrorType(-1);
         bean.setAdditionalData("上号失败：" + msg + "," + -1);
         upLoadLog(bean);
-        DialogUtils.showExitGameDialog(mActivity, "游戏启动异常，请退出重试" + "(" + -1 + ")", TextUtils.isEmpty(mOrderId) ? "" : mOrderId, 2, mAttrsBean, ByteGameActivity.this::onInitErrorExitClick);
+        DialogUtils.showExitGameDialog(mActivity, "游戏启动异常，请退出重试" + "(" + -1 + ")", TextUtils.isEmpty(mOrderId) ? "" : mOrderId, 2, mAttrsBean, this::onInitErrorExitClick);
     }
 
     private void onGameErrorExitClick(View view) {
