@@ -45,7 +45,7 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
      * Remaining requests. Written from answer handlers and read by the worker thread, hence
      * volatile.
      */
-    private volatile int num = 6;
+    private volatile int mRemainReqCount = 6;
     /**
      * True when the worker may send its next request.
      */
@@ -81,12 +81,12 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
 
             // mReqCount is 0 only on the first OK answer after loadingData, so the server's count
             // is taken once per polling round. One request has already gone out, hence the minus
-            // one: with reqCount 4, num becomes 3, giving 4 requests in total.
+            // one: with reqCount 4, mRemainReqCount becomes 3, giving 4 requests in total.
             if (mReqCount == 0) {
                 mReqCount = mStartGameInfoBean.getReqCount();
-                num = mReqCount - 1;
+                mRemainReqCount = mReqCount - 1;
             }
-            RemoteLogManager.collectLogInfo("main", "基本流程 >> OrderFocusAuthModule loadingData mOneReqWaitTime:" + mOneReqWaitTime + " ,num:" + num + "\n" + new Gson().toJson(mStartGameInfoBean));
+            RemoteLogManager.collectLogInfo("main", "基本流程 >> OrderFocusAuthModule loadingData mOneReqWaitTime:" + mOneReqWaitTime + " ,num:" + mRemainReqCount + "\n" + new Gson().toJson(mStartGameInfoBean));
 
             int autoStatus = mStartGameInfoBean.getAutoStatus();
             if (PluginConstants.AutoStatus.AUTO_STATUS_2.getType() == autoStatus) {
@@ -100,7 +100,7 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
         } else {
             // No usable answer. With no attempts left this ends the same way as status 00;
             // otherwise the worker is released to send the next request.
-            if (num <= 0) {
+            if (mRemainReqCount <= 0) {
                 PluginConstants.AutoStatus autoStatus = PluginConstants.AutoStatus.AUTO_STATUS_00;
                 dealResult(autoStatus.getMsg(), autoStatus.getType());
             } else {
@@ -134,7 +134,7 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
         DialogUtils.dismissDialog();
         if (mExecutor != null) {
             // shutdown() stops new tasks but does not interrupt a running loop. That loop ends
-            // only through num or isCanExecuteTask.
+            // only through mRemainReqCount or isCanExecuteTask.
             mExecutor.shutdown();
         }
         mActivity = null;
@@ -175,10 +175,10 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
     }
 
     private void loadingData() {
-        // Reset before the worker starts. num 6 only lasts until the first OK answer replaces it
-        // with reqCount - 1.
+        // Reset before the worker starts. mRemainReqCount 6 only lasts until the first OK answer
+        // replaces it with reqCount - 1.
         mReqCount = 0;
-        num = 6;
+        mRemainReqCount = 6;
         mOneReqWaitTime = 5;
 
         //立刻请求，状态改为true
@@ -195,9 +195,9 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
         public void run() {
             // Each pass sends at most one request. isOpenExecute is cleared right after sending,
             // and only onLoginCallback or dealResult set it again, so the loop spins without
-            // sending until the previous answer arrives. It ends when num reaches 0 or a terminal
-            // status clears isCanExecuteTask.
-            while (num > 0 && isCanExecuteTask) {//还有剩余次数且任务未被终止
+            // sending until the previous answer arrives. It ends when mRemainReqCount reaches 0 or a
+            // terminal status clears isCanExecuteTask.
+            while (mRemainReqCount > 0 && isCanExecuteTask) {//还有剩余次数且任务未被终止
                 if (isOpenExecute) {
                     try {
                         //任务执行间隔至少5S
@@ -211,9 +211,9 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
                         e.printStackTrace();
                     }
 
-                    // Counted before sending, so the answer handlers see num already reduced. The
-                    // last request is the one that leaves num at 0.
-                    num--;
+                    // Counted before sending, so the answer handlers see mRemainReqCount already
+                    // reduced. The last request is the one that leaves mRemainReqCount at 0.
+                    mRemainReqCount--;
                     isOpenExecute = false;
 
                     // The answer comes back through onLoginCallback, which sets the flags for the
@@ -277,12 +277,11 @@ public class OrderFocusAuthModule extends ChildModule implements IModuleOrder {
             } else {//其他状态继续轮询
                 // A non-terminal status keeps polling only while attempts remain. On the last one
                 // it shows the status 00 message.
-                if (num <= 0) {//循环到最后一次
+                if (mRemainReqCount <= 0) {//循环到最后一次
                     isOpenExecute = false;
                     isCanExecuteTask = false;
                     DialogUtils.dismissLoadingDialog();
-                    PluginConstants.AutoStatus mAutoStatus = PluginConstants.AutoStatus.AUTO_STATUS_00;
-                    DialogUtils.showAlertDialog(mActivity, mAttrsBean, mAutoStatus.getMsg(), mGameInfoBean != null ? mGameInfoBean.getId() : null);
+                    DialogUtils.showAlertDialog(mActivity, mAttrsBean, PluginConstants.AutoStatus.AUTO_STATUS_00.getMsg(), mGameInfoBean != null ? mGameInfoBean.getId() : null);
                 } else {
                     isOpenExecute = true;
                     isCanExecuteTask = true;
