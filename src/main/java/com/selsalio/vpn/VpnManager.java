@@ -205,8 +205,8 @@ public class VpnManager implements ShadowsocksConnection.Callback {
 
     private void startService() {
         // Only vpn mode needs user consent; other modes start the service directly.
-        boolean mode = "vpn".equals(DataStore.INSTANCE.getServiceMode());
-        if (mode) {
+        boolean vpnMode = "vpn".equals(DataStore.INSTANCE.getServiceMode());
+        if (vpnMode) {
             // A null intent means consent was already given. Otherwise the dialog's result arrives
             // in onActivityResult.
             Intent intent = VpnService.prepare(mActivity);
@@ -338,7 +338,7 @@ public class VpnManager implements ShadowsocksConnection.Callback {
     }
 
     @Override
-    public void stateChanged(@NonNull BaseService.State state, @Nullable String s, @Nullable String s1) {
+    public void stateChanged(@NonNull BaseService.State state, @Nullable String profileName, @Nullable String message) {
         // The state is cached before notifying, so start and stop act on the latest value.
         this.state = state;
         if (mVpnListener == null)
@@ -365,12 +365,12 @@ public class VpnManager implements ShadowsocksConnection.Callback {
     }
 
     @Override
-    public void trafficPersisted(long l) {
+    public void trafficPersisted(long profileId) {
 
     }
 
     @Override
-    public void trafficUpdated(long l, @NonNull TrafficStats trafficStats) {
+    public void trafficUpdated(long profileId, @NonNull TrafficStats trafficStats) {
 
     }
 
