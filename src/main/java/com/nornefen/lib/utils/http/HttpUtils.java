@@ -118,8 +118,8 @@ public class HttpUtils {
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void log(String s) {
-                L.e(TAG, s);
+            public void log(String message) {
+                L.e(TAG, message);
             }
         });
         // Bodies are logged only when isDebug is set. NONE turns logging off entirely.
@@ -139,8 +139,8 @@ public class HttpUtils {
                         Request request = chain.request();
                         // A null header is sent as an empty device-header value. This interceptor
                         // is added before the logging one, so logged requests show the header.
-                        Request requestBuilder = request.newBuilder().addHeader("device-header", header == null ? "" : header).build();
-                        return chain.proceed(requestBuilder);
+                        Request withHeader = request.newBuilder().addHeader("device-header", header == null ? "" : header).build();
+                        return chain.proceed(withHeader);
                     }
                 })
                 .addInterceptor(loggingInterceptor);

@@ -31,8 +31,8 @@ public class SimpleHttpUtils {
         if (null == client) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void log(String s) {
-                    Log.e(TAG, s);
+                public void log(String message) {
+                    Log.e(TAG, message);
                 }
             });
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
