@@ -115,11 +115,11 @@ public interface ApiService {
     /**
      * 密语相关接口
      */
-    @Headers(("Content-Type:application/json;charset=UTF-8"))
+    @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("api/order/loginClient/addQrCode2CloudTask")
     Observable<Result<AddQrCode2CloudTaskBean>> addQrCode2CloudTask(@Body AddQrCode2CloudTaskBeanRet ret);
 
-    @Headers(("Content-Type:application/json;charset=UTF-8"))
+    @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("api/order/loginClient/pollQrCode2CloudTask")
     Observable<Result<FastPlayTask>> pollQrCode2CloudTask(@Body PollQrCode2CloudTaskRet ret);
 

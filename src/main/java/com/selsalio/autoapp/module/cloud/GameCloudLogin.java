@@ -88,7 +88,7 @@ public class GameCloudLogin {
             ByteGameActivity.start(mActivity, loginPassword, mCloudGameLoginBean, true, "", mAttrsBean, new CloudResultListener() {
                 // The boolean is ignored. Closing is always reported as CLOUD_OWN_CLOSE.
                 @Override
-                public void callback(boolean bool) {
+                public void callback(boolean result) {
                     if (mResultListener != null) {
                         mResultListener.onCallback(PluginConstants.JSMessage.JSMESSAGE_CLOUD_OWN_CLOSE.getType(),
                                 PluginConstants.JSMessage.JSMESSAGE_CLOUD_OWN_CLOSE.getMsg(), null);
@@ -103,7 +103,7 @@ public class GameCloudLogin {
                     // 进入云游戏
                     CloudGameActivity.start(mActivity, loginPassword, mCloudGameLoginBean, true, "", mAttrsBean, new CloudResultListener() {
                         @Override
-                        public void callback(boolean bool) {
+                        public void callback(boolean result) {
                             if (mResultListener != null) {
                                 mResultListener.onCallback(PluginConstants.JSMessage.JSMESSAGE_CLOUD_OWN_CLOSE.getType(),
                                         PluginConstants.JSMessage.JSMESSAGE_CLOUD_OWN_CLOSE.getMsg(), null);
@@ -113,8 +113,8 @@ public class GameCloudLogin {
                 }
 
                 @Override
-                public void fail(String s) {
-                    // The failure text s is not forwarded. The listener only gets the generic init
+                public void fail(String reason) {
+                    // The failure reason is not forwarded. The listener only gets the generic init
                     // error.
                     if (mResultListener != null) {
                         mResultListener.onCallback(PluginConstants.JSMessage.JSMESSAGE_CLOUD_INIT_ERROR.getType(),
